@@ -3,7 +3,6 @@ package com.obreto.couples.tattoos.love;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +38,7 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,9 +51,9 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
     private static boolean shareEnabled = true;
 
     // Setting a photo as wallpaper is turned off when the build is restricted.
-    private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
-    private static AndromoActivity.ParentHelper helper = new AndromoActivity.ParentHelper();
+    private static AndromoActivity.ActivityHelper helper = new AndromoActivity.ActivityHelper();
 
     /**
      * Adapter that shows the embedded photo index in the grid.
@@ -121,7 +121,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                 holder.thumbnail.setTag(imageAssetName);
 
                 // Load thumbnail image
-                BitmapDrawable loadedDrawable = imageCache.get(imageAssetName, loadCallback);
+                BitmapDrawable loadedDrawable = imageCache.loadDrawable(imageAssetName, loadCallback);
                 // A non-null result means the cache already held the bitmap. A null result means
                 // loadCallback fills the view later and checks the tag set above.
                 if (loadedDrawable != null) {
@@ -425,7 +425,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Use a different wallpaper setting method depending on platform version
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                    && !WallpaperHelper.isWallpaperBlocked()) {
+                    && !WallpaperHelper.isAttachDataSupported()) {
                 // On older platforms, send the asset straight to the wallpaper manager.
                 String assetName = getPhotoAssetPath(position);
                 if (assetName == "") {
@@ -474,12 +474,17 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                     Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
                 } else if (outFile.exists()) {
-                    // If the file isn't in the media store, register it there.
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, outPath);
-
-                    uri = getContentResolver().insert(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    // If the file isn't in the media store, register it there. Since API 29 the
+                    // media store takes no file path from apps, so it is given a copy of the file.
+                    try {
+                        String insertedUri = MediaStore.Images.Media.insertImage(
+                                getContentResolver(), outPath, outFile.getName(), null);
+                        if (insertedUri != null) {
+                            uri = Uri.parse(insertedUri);
+                        }
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // If the exported file is in the media store, let the user pick an app to set it.
@@ -504,8 +509,8 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                     } catch (ActivityNotFoundException e) {
                         // No app can take the image. Either show the fallback dialog or set the
                         // wallpaper directly.
-                        if (WallpaperHelper.shouldUseFallback()) {
-                            WallpaperHelper.showFallbackDialog(this);
+                        if (WallpaperHelper.isFallbackAvailable()) {
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
 
@@ -583,7 +588,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return helper.checkParent(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     @Override
@@ -695,7 +700,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
 
         // photoIndex starts at -1 and is loaded only once for each instance.
         if (photoIndex == -1) {
-            photoIndex = PhotoIndexProvider.loadIndex(this);
+            photoIndex = PhotoIndexProvider.getContentId(this);
         }
 
         setToolbarTitle(R.string.Gallery146600_activity_title);
@@ -749,7 +754,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, adView);
+        AdBannerLoader.loadBanner(this, adView);
     }
 
 
@@ -762,7 +767,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, adView);
+        AdBannerLoader.loadBanner(this, adView);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +38,7 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +49,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 	private static final boolean shareSupported = true;
 	private static final boolean wallpaperSupported = !FeatureFlags.isWallpaperDisabled();
 
-	private static final AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+	private static final AndromoActivity.ActivityHelper navigationHelper = new AndromoActivity.ActivityHelper();
 
 	private int selectedItemId;
 	private int selectedIndex = -1;
@@ -146,7 +146,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 	    
 	    /** Load ads into the content ad layout. */
 
-	    AdBannerLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	    AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -404,7 +404,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 
 		/* Check if set as wallpaper is available, newer OS versions have a hook in the wallpaper manager for this; prefer newer API if available. */
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-				!WallpaperHelper.hasAttachDataSupport())
+				!WallpaperHelper.isAttachDataSupported())
 		{
 			/* Get the asset file name */
 			String assetPath = getPhotoAssetPath(position);
@@ -463,11 +463,21 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 					else if (externalStorageFile.exists())
 					{
 						/* The file is not in the MediaStore but it does exist in external storage. Add it to the MediaStore now. */
-						ContentValues values = new ContentValues();
-						values.put(MediaStore.Images.Media.DATA, externalStoragePath);
 						// This insert covers the case where the scanner broadcast from the export
-						// has not yet been processed.
-						mediaStoreUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						// has not yet been processed. Since API 29 the MediaStore takes no file
+						// path from apps, so it is given a copy of the file.
+						try
+						{
+							String insertedUri = MediaStore.Images.Media.insertImage(cr, externalStoragePath, externalStorageFile.getName(), null);
+							if (insertedUri != null)
+							{
+								mediaStoreUri = Uri.parse(insertedUri);
+							}
+						}
+						catch (FileNotFoundException e)
+						{
+							e.printStackTrace();
+						}
 					}
 
 					/* Show set as wallpaper intent if available */
@@ -490,9 +500,9 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 						{
 							/* This will happen if there's no photo app installed; try downlevel wallpaper API */
 							/* This will show a dialog and not return immediately, in the interim, don't show success */
-							if (WallpaperHelper.canPickWallpaper())
+							if (WallpaperHelper.isFallbackAvailable())
 							{
-								WallpaperHelper.pickWallpaper(this);
+								WallpaperHelper.showFallback(this);
 							}
 							else
 							{
@@ -531,7 +541,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 	}
 
     @Override
-    public void onItemClick(int position) {
+    public void openPhoto(int position) {
         try
         {
             /** Get the name of the detail activity for the photo at the position specified, and use it to show that photo. */
@@ -541,7 +551,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
             // stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityNavigator.startActivity(Gallery146604.this, intent);
+            ActivityNavigator.navigate(Gallery146604.this, intent);
         }
         catch (ClassNotFoundException ignored)
         {
@@ -668,7 +678,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
                 if (listener != null)
                 {
                     int position = getAdapterPosition();
-                    listener.onItemClick(position);
+                    listener.openPhoto(position);
                 }
             }
         }
@@ -903,7 +913,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 		super.onDelayedAdLoad();
 
 		// Reloads the ads into the same layout used in onCreate once the delayed load fires.
-		AdBannerLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
     
 }

@@ -15,7 +15,6 @@ import android.annotation.TargetApi;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,6 +47,7 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -386,10 +386,16 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
                     final int imageId = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                 } else if (destinationFile.exists()) {
-                    // Insert the file into the media store if it exists
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, absoluteFilePath);
-                    photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    // Insert a copy of the file into the media store if it exists. Since API 29 the
+                    // media store takes no file path from apps.
+                    try {
+                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), absoluteFilePath, destinationFile.getName(), null);
+                        if (insertedUri != null) {
+                            photoUri = Uri.parse(insertedUri);
+                        }
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // If neither the lookup nor the insert gave a uri, nothing is shown to the user.
@@ -743,7 +749,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
 
         if (themeId == -1) {
             // Get the theme ID
-            themeId = PhotoIndexProvider.getThemeId(this);
+            themeId = PhotoIndexProvider.getContentId(this);
         }
 
         setToolbarTitle(R.string.Gallery146605_activity_title);
