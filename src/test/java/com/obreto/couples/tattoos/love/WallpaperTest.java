@@ -155,8 +155,8 @@ public class WallpaperTest extends GalleryTestSupport {
             Activity gallery = startGallery(name);
             chooseFromContextMenu(gallery, 0, R.string.photo_context_menu_wallpaper);
 
-            Bitmap expected = BitmapFactory.decodeByteArray(photoBytes(gallery, name, 1), 0,
-                    photoBytes(gallery, name, 1).length);
+            byte[] photo = photoBytes(gallery, name, 1);
+            Bitmap expected = BitmapFactory.decodeByteArray(photo, 0, photo.length);
             assertTrue(expected.sameAs(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM)));
             gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
             shadowOf(Looper.getMainLooper()).idle();
