@@ -310,7 +310,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
         }
 
         // The result of mkdirs is not checked. If the folder cannot be created, the copy below
-        // fails with an IOException and the method still returns the URI.
+        // fails with an IOException and the method returns null.
         if (!outputDir.exists()) {
             outputDir.mkdirs();
         }
@@ -332,8 +332,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
             }
         }
 
-        // The URI is returned even when the copy failed, so the caller must check whether the file
-        // exists before using it.
+        // A failed copy leaves no partial file behind and returns null.
         if (checkFile != null) {
             try {
                 // openFd only works for assets stored uncompressed in the package. A compressed
@@ -345,6 +344,8 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                checkFile.delete();
+                return null;
             }
         }
 
@@ -432,10 +433,9 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                     return;
                 }
 
-                try {
+                try (InputStream assetStream = getResources().getAssets().open(assetName)) {
                     // Open the asset file and send it to the wallpaper manager
                     wallpaperSetPending = true;
-                    InputStream assetStream = getResources().getAssets().open(assetName);
                     WallpaperManager wpm = WallpaperManager.getInstance(Gallery146600.this);
                     wpm.setStream(assetStream);
                     getActivityTitleForAnalytics();
@@ -455,6 +455,11 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
 
                 // Export the file. This runs on the calling thread.
                 Uri outputUri = exportPhotoUri(position, wallpaperEnabled);
+                if (outputUri == null) {
+                    Toast.makeText(Gallery146600.this, R.string.failed_to_set_wallpaper,
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File outFile = new File(outputUri.getPath());
                 String outPath = outFile.getAbsolutePath();
 
@@ -485,6 +490,9 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 // If the exported file is in the media store, let the user pick an app to set it.
@@ -519,10 +527,9 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                                 return;
                             }
 
-                            try {
+                            try (InputStream assetStream = getResources().getAssets().open(assetName)) {
                                 // Open the asset file and send it to the wallpaper manager
                                 wallpaperSetPending = true;
-                                InputStream assetStream = getResources().getAssets().open(assetName);
                                 WallpaperManager wpm = WallpaperManager.getInstance(Gallery146600.this);
                                 wpm.setStream(assetStream);
                                 getActivityTitleForAnalytics();
@@ -691,6 +698,9 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingPosition = savedInstanceState.getInt("pendingPosition");
+        }
         // Listen for wallpaper changes so a Toast can confirm wallpapers set from this activity.
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is balanced by unregisterReceiver in onDestroy. Both must stay in
@@ -803,6 +813,15 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(pendingPosition);
         }
+    }
+
+    /**
+     * Keeps the position waiting for the storage permission when the activity is recreated.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPosition", pendingPosition);
     }
 
     @Override

@@ -71,6 +71,10 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			selectedItemId = savedInstanceState.getInt("selectedItemId");
+		}
 
 		/* Set up receiver for wallpaper changed intent */
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -254,7 +258,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 		if (!publicDirectory.exists())
 		{
 			// The mkdirs result is ignored. If the directory cannot be created, the copy below
-			// fails with an IOException and the URI is still returned.
+			// fails with an IOException and null is returned.
 			publicDirectory.mkdirs();
 		}
 
@@ -295,9 +299,10 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 			}
 			catch (IOException e)
 			{
-				// After a failed copy, execution falls through and still returns finalNameUri,
-				// which is non-null. Callers cannot tell a failed copy from a successful one.
+				// A failed copy leaves no partial file behind and returns null.
 				e.printStackTrace();
+				finalNameFile.delete();
+				return null;
 			}
 		}
 
@@ -411,13 +416,12 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 			if (assetPath != "")
 			{
 				/* Set this as wallpaper */
-				try
+				try (InputStream inputStream = getResources().getAssets().open(assetPath))
 				{
 					// Set before the call so that WallpaperReceiver shows the success toast once
 					// the system broadcasts the change. It is reset on failure so no false success
 					// is shown.
 					wallpaperPending = true;
-					InputStream inputStream = getResources().getAssets().open(assetPath);
 					WallpaperManager wm = WallpaperManager.getInstance(this);
 					wm.setStream(inputStream);
 					getActivityTitleForAnalytics();
@@ -440,8 +444,11 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 				{
 					/* Export this file to external storage */
 					Uri externalStorageUri = exportPhotoUri(position, wallpaperSupported);
-					// exportPhotoUri can return null, for example when there is no storage or the
-					// asset name is empty, and this line dereferences its result.
+					if (externalStorageUri == null)
+					{
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File externalStorageFile = new File(externalStorageUri.getPath());
 					String externalStoragePath = externalStorageFile.getAbsolutePath();
 					ContentResolver cr = getContentResolver();
@@ -479,6 +486,10 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 							e.printStackTrace();
 						}
 					}
+					if (cursor != null)
+					{
+						cursor.close();
+					}
 
 					/* Show set as wallpaper intent if available */
 					if (mediaStoreUri != null)
@@ -512,10 +523,9 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 									if (assetPath != "")
 									{
 										/* Set this as wallpaper */
-										try
+										try (InputStream inputStream = getResources().getAssets().open(assetPath))
 										{
 											wallpaperPending = true;
-											InputStream inputStream = getResources().getAssets().open(assetPath);
 											WallpaperManager wm = WallpaperManager.getInstance(this);
 											wm.setStream(inputStream);
 											getActivityTitleForAnalytics();
@@ -852,6 +862,14 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 
             }
         }
+    }
+
+    /** Keeps the position waiting for the storage permission when the activity is recreated. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedItemId", selectedItemId);
     }
 
     @Override

@@ -156,6 +156,15 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
         }
     }
 
+    /**
+     * Keeps the position waiting for the storage permission when the activity is recreated.
+     */
+    @Override
+    protected void onSaveInstanceState(android.os.Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedPosition", selectedPosition);
+    }
+
 
     /*-------------------------------------------------------------------------------------------------------------
        EXPORT IMAGE
@@ -235,12 +244,14 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
                     try {
                         // The asset is opened by its asset-relative path and copied byte for byte.
                         // The media scanner broadcast then makes the new file visible to gallery
-                        // apps. On IOException the stack trace is printed and the uri is still
-                        // returned.
+                        // apps. On IOException the stack trace is printed, the partial file is
+                        // deleted and null is returned.
                         copyAssetToFile(this.getResources().getAssets().openFd(filePath), destinationFile);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, intentUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        return null;
                     }
                 }
 
@@ -346,12 +357,11 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
             // Set the wallpaper directly instead of using ACTION_ATTACH_DATA
             String wallpaperPath = getPhotoPath(index);
             if (wallpaperPath != "") {
-                try {
+                try (InputStream stream = getResources().getAssets().open(wallpaperPath)) {
                     // The flag is raised before setStream so that the change broadcast that
                     // setStream causes shows the success toast. A failure lowers the flag again
                     // and shows the failure toast instead.
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(wallpaperPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(stream);
                     getActivityTitleForAnalytics();
@@ -366,6 +376,10 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
             if (wallpaperPath != "") {
                 // Get the file location and file name, and store it in the Gallery folder
                 Uri intentUri = exportPhotoToPictures(index, canSetWallpaper);
+                if (intentUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 File destinationFile = new File(intentUri.getPath());
                 String absoluteFilePath = destinationFile.getAbsolutePath();
@@ -397,6 +411,9 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
                         e.printStackTrace();
                     }
                 }
+                if (imageCursor != null) {
+                    imageCursor.close();
+                }
 
                 // If neither the lookup nor the insert gave a uri, nothing is shown to the user.
                 if (photoUri != null) {
@@ -423,9 +440,8 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
                             // Fall back to WallpaperManager
                             try {
                                 if (wallpaperPath != "") {
-                                    try {
+                                    try (InputStream stream = getResources().getAssets().open(wallpaperPath)) {
                                         wallpaperPending = true;
-                                        InputStream stream = getResources().getAssets().open(wallpaperPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(stream);
                                         getActivityTitleForAnalytics();
@@ -740,6 +756,9 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt("selectedPosition");
+        }
 
         // The receiver is registered here and unregistered in onDestroy, so it stays active for
         // the activity's whole lifetime, not just while it is shown.
