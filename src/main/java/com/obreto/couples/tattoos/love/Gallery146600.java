@@ -725,7 +725,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
             // least three columns across the width. For example, a 1080x1920 display gives
             // min(360, 640) = 360 and three columns.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             // When the width does not divide evenly by the thumbnail size, one more column is
             // added, so the grid never leaves a gap narrower than a thumbnail at the edge.
             if (columnCount < (double) display.getWidth() / thumbnailSize) {

@@ -429,8 +429,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 				catch (IOException e)
 				{
 					wallpaperPending = false;
-					Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-					t.show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -533,8 +532,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 										catch (IOException f)
 										{
 											wallpaperPending = false;
-											Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-											t.show();
+											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
 									}
 								}
@@ -827,8 +825,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 			// one made by another app.
 			if (wallpaperPending)
 			{
-				Toast t = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				t.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}

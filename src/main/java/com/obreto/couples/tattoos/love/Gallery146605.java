@@ -63,7 +63,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
     private static boolean canShare = true;
 
     // Set to true if setting a wallpaper is allowed
-    private static boolean canSetWallpaper = (!FeatureFlags.isWallpaperDisabled()) ? true : false;
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 
     /**
      * Shared by every instance; isParentReachable uses it to decide whether the parent screen can
@@ -613,8 +613,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
     @Override
     protected boolean getHandleCustomWindowColor() {
         // Returns false, so the base class leaves the status bar colour alone for this screen.
-        boolean shouldColorStatusBar = false;
-        return shouldColorStatusBar;
+        return false;
     }
 
     @Override
@@ -640,7 +639,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
     @Override
     protected boolean isParentReachable() {
         // The "material" style name is passed to the shared helper together with this activity.
-        return this.activityHelper.isParentReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -762,9 +761,8 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
 
         // The receiver is registered here and unregistered in onDestroy, so it stays active for
         // the activity's whole lifetime, not just while it is shown.
-        final BroadcastReceiver localWallpaperRec = wallpaperChangeReceiver;
-        IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(localWallpaperRec, localIntentFilter);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperChangeReceiver, intentFilter);
 
         if (themeId == -1) {
             // Get the theme ID
@@ -782,9 +780,9 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
             // rounded up so the columns cover the full width. On 1000x1800, min(333, 600) is 333
             // and 1000/333 is 3. Because 3 < 3.003 the count becomes 4, and the width becomes
             // 1000/4 = 250.
-            itemWidth = (Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3)); // Consider fitting on one row
+            itemWidth = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3); // Consider fitting on one row
             spanCount = defaultDisplay.getWidth()  / itemWidth;
-            if (spanCount < ((double) defaultDisplay.getWidth() / (double) itemWidth)) {
+            if (spanCount < (double) defaultDisplay.getWidth() / itemWidth) {
                 spanCount++;
             }
             itemWidth = defaultDisplay.getWidth() / spanCount;
