@@ -1,5 +1,6 @@
 package com.obreto.couples.tattoos.love;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -301,7 +302,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
         File outputDir = null;
         // Devices from API 8 on have a public Pictures directory. Older devices build the same
         // path under the external storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             outputDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), File.separator + "Couples Tattoos");
         } else {
@@ -497,13 +498,11 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
 
                 // If the exported file is in the media store, let the user pick an app to set it.
                 if (uri != null) {
-                    // The read and write grants are joined with +, which gives the same value as |
-                    // because the two flags are separate bits.
                     Intent cropWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA)
                             .setDataAndType(uri, "image/*")
                             .putExtra("mimeType", "image/*")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
-                                    + Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     Intent chooserIntent = Intent.createChooser(cropWallpaperIntent,
                             getString(R.string.set_as_chooser_title));
@@ -624,9 +623,9 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                         // dialog closes.
                         pendingPosition = position;
                         if (ContextCompat.checkSelfPermission(this,
-                                "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                     @Override
@@ -638,7 +637,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                                             return;
                                         }
                                         ActivityCompat.requestPermissions(Gallery146600.this,
-                                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 permissionRequestCode);
                                     }
                                 };
@@ -649,7 +648,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
                                 return true;
                             }
                             ActivityCompat.requestPermissions(this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_WRITE_STORAGE);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
                             return true;
                         }
                         // Execution only reaches here once the permission is already granted, so

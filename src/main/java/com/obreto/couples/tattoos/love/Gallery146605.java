@@ -176,7 +176,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
      * @param forWallpaper   If set, this will affect the filename that is used when the image is exported
      * @return The location of the stored image.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private Uri exportPhotoToPictures(int index, boolean forWallpaper) {
         // Get the path
         String filePath = getPhotoPath(index);
@@ -214,7 +214,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
                 // API 8 and later use the public Pictures directory, and older versions build the
                 // same path by hand under the external storage root. Both end in the same album
                 // subfolder.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photoDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Couples Tattoos");
                 } else {
                     photoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Couples Tattoos");
@@ -342,7 +342,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
 
 
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void setAsWallpaper(int index) {
         // When wallpaper setting is disabled, this method never does anything, even if a
         // permission grant calls it.
@@ -353,7 +353,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
         // The asset is streamed directly into WallpaperManager only below API 9 and when
         // WallpaperHelper reports no attach-data support. Every other case exports the file and
         // offers a chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
             // Set the wallpaper directly instead of using ACTION_ATTACH_DATA
             String wallpaperPath = getPhotoPath(index);
             if (wallpaperPath != "") {
