@@ -209,9 +209,9 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
     }
 
     /**
-     * Photo index loaded from PhotoIndexProvider when the activity is created.
+     * Content ID of this gallery, loaded from PhotoIndexProvider when the activity is created.
      */
-    int photoIndex = -1;
+    int contentId = -1;
 
     private int lastPosition = -1;
 
@@ -321,7 +321,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
         String parentDirectoryName = outputDir.getAbsolutePath();
         String newUri = null;
         if (parentDirectoryName != null) {
-            newUri = uniqueFilePath(parentDirectoryName, fileBaseName, fileExtension);
+            newUri = uniqueFileUri(parentDirectoryName, fileBaseName, fileExtension);
         }
 
         Uri outputUri = null;
@@ -353,7 +353,7 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
         return outputUri;
     }
 
-    private static String uniqueFilePath(String parentDirectoryName, String fileBaseName,
+    private static String uniqueFileUri(String parentDirectoryName, String fileBaseName,
             String fileExtension) {
         // Append a numeric index to make the name unique.
         int uniquifier = 0;
@@ -557,12 +557,12 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
         try {
             // The content activity is loaded by name at runtime. If the class is missing, the tap
             // does nothing.
-            Class localPhotoActivity = Class.forName("com.obreto.couples.tattoos.love.Gallery146600_Content");
-            Intent launchPhotoContextIntent = new Intent(this, localPhotoActivity)
+            Class<?> photoActivityClass = Class.forName("com.obreto.couples.tattoos.love.Gallery146600_Content");
+            Intent photoIntent = new Intent(this, photoActivityClass)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail activity reads the tapped position from the "index_position" extra.
-            launchPhotoContextIntent.putExtra("index_position", photoIndex);
-            ActivityNavigator.navigate(this, launchPhotoContextIntent);
+            photoIntent.putExtra("index_position", photoIndex);
+            ActivityNavigator.navigate(this, photoIntent);
         } catch (ClassNotFoundException cnf) {
         }
     }
@@ -707,9 +707,9 @@ public class Gallery146600 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
 
-        // photoIndex starts at -1 and is loaded only once for each instance.
-        if (photoIndex == -1) {
-            photoIndex = PhotoIndexProvider.getContentId(this);
+        // contentId starts at -1 and is loaded only once for each instance.
+        if (contentId == -1) {
+            contentId = PhotoIndexProvider.getContentId(this);
         }
 
         setToolbarTitle(R.string.Gallery146600_activity_title);

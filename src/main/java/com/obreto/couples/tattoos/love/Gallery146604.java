@@ -65,7 +65,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 	protected RecyclerView.LayoutManager layoutManager;
 
 	int permissionRequestCode;
-	int galleryId = -1;
+	int contentId = -1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -82,11 +82,11 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 		// the activity lifetime.
 		registerReceiver(wallpaperReceiver, intentFilter);
 
-		// galleryId starts at -1, so on a fresh instance the lookup always runs here.
-		if (galleryId == -1)
+		// contentId starts at -1, so on a fresh instance the lookup always runs here.
+		if (contentId == -1)
 		{
 			/** Look up the content ID of this gallery */
-			galleryId = PhotoIndexProvider.getContentId(this);
+			contentId = PhotoIndexProvider.getContentId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery146604_activity_title);
@@ -723,7 +723,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 							 * Explain to the user if needed. */
 							if (ActivityCompat.shouldShowRequestPermissionRationale
 							(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-								String free_app_permission_request_description
+								String message
 								= getString(R.string.file_save_permission_request);
 								// Show rationale
 								DialogInterface.OnClickListener listener =
@@ -746,7 +746,7 @@ public class Gallery146604 extends AndromoActivity implements ItemClickListener
 										};
 								new AlertDialog.Builder(this)
 										.setMessage
-												(free_app_permission_request_description)
+												(message)
 										.setPositiveButton(android.R.string.ok, listener)
 										.setNegativeButton(android.R.string.cancel, listener)
 										.create()

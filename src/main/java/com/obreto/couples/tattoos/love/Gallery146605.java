@@ -77,10 +77,10 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
     PhotoAdapter photoAdapter;
 
     /**
-     * The value -1 means no theme has been read yet, so onCreate asks PhotoIndexProvider for it
-     * only once per instance.
+     * The value -1 means no content ID has been read yet, so onCreate asks PhotoIndexProvider for
+     * it only once per instance.
      */
-    int themeId = -1;
+    int contentId = -1;
 
     /**
      * The width and column count are computed in onCreate from the display; itemWidth becomes the
@@ -529,9 +529,9 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
                 String imagePath = "Gallery146605/gallery_785287_643516_146605/" + photoFiles[position];
                 final ImageLoadCallback imageCallback = new ImageLoadCallback(viewHolder.thumbnail, imagePath);
                 viewHolder.thumbnail.setTag(imagePath);
-                BitmapDrawable bitmap = imageCache.loadDrawable(imagePath, imageCallback);
-                if (bitmap != null) {
-                    viewHolder.thumbnail.setImageDrawable(bitmap);
+                BitmapDrawable drawable = imageCache.loadDrawable(imagePath, imageCallback);
+                if (drawable != null) {
+                    viewHolder.thumbnail.setImageDrawable(drawable);
                     viewHolder.thumbnail.setTag(null);
                 }
             }
@@ -540,7 +540,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
 
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // The row is inflated against the parent to get layout params but is not attached, as
             // RecyclerView requires.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
@@ -764,9 +764,9 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
-        if (themeId == -1) {
-            // Get the theme ID
-            themeId = PhotoIndexProvider.getContentId(this);
+        if (contentId == -1) {
+            // Get the content ID
+            contentId = PhotoIndexProvider.getContentId(this);
         }
 
         setToolbarTitle(R.string.Gallery146605_activity_title);
