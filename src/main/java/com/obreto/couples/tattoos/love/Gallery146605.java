@@ -26,9 +26,12 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -160,7 +163,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
      * Keeps the position waiting for the storage permission when the activity is recreated.
      */
     @Override
-    protected void onSaveInstanceState(android.os.Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("selectedPosition", selectedPosition);
     }
@@ -672,7 +675,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
                 pendingRequestCode = writeExternalPermissionRequestCode;
                 selectedPosition = selectedItemId;
 
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // If the user already refused once, a dialog first explains why the permission
                     // is needed. OK requests it with pendingRequestCode, which is 2, and Cancel
                     // does nothing.
@@ -696,9 +699,9 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
                             }
                         };
 
-                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
-                        android.support.v7.app.AlertDialog dialog = builder.create();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                         // The item counts as handled as soon as the dialog or the permission
                         // request is shown, and the wallpaper is set only after a grant.
@@ -723,7 +726,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
             if (canShare) {
                 Intent shareIntent;
                 if (canShare) {
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     // The MIME type is always image/jpeg, whatever the asset's extension is.
                     intent.setType("image/jpeg");
                     String photoPath = getPhotoPath(selectedItemId);
@@ -753,7 +756,7 @@ public class Gallery146605 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onCreate(android.os.Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("selectedPosition");
