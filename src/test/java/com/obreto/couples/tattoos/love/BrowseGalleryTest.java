@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: each launcher entry opens its gallery as a grid of thumbnails. Run alone, it starts the
+ * Each launcher entry opens its gallery as a grid of thumbnails. Run alone, it starts the
  * app from the manifest's launcher entries.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: "Share" sends the photo through the app's asset provider, which the receiving app reads.
+ * "Share" sends the photo through the app's asset provider, which the receiving app reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends GalleryTestSupport {

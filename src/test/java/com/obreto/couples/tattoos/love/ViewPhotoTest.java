@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Job 2: a tap on a thumbnail opens the gallery's photo screen with that photo, and Up and Back
+ * A tap on a thumbnail opens the gallery's photo screen with that photo, and Up and Back
  * lead back to the grid.
  */
 @RunWith(RobolectricTestRunner.class)

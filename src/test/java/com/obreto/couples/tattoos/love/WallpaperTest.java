@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: "Set as wallpaper" saves the photo to Pictures/Couples Tattoos and offers it to the apps
+ * "Set as wallpaper" saves the photo to Pictures/Couples Tattoos and offers it to the apps
  * that set wallpapers, once the storage permission is granted.
  */
 @RunWith(RobolectricTestRunner.class)
